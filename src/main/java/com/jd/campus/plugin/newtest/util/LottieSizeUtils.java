@@ -2,6 +2,7 @@ package com.jd.campus.plugin.newtest.util;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -12,6 +13,11 @@ public class LottieSizeUtils {
         // configuration.
         Resources resources = Resources.getSystem();
         DisplayMetrics dm = resources.getDisplayMetrics();
+        // Screen-wide, with the height keeping the widthPx:heightPx ratio.
+        ViewGroup.LayoutParams params = lottieAnimationView.getLayoutParams();
+        params.width = dm.widthPixels;
+        params.height = dm.widthPixels * heightPx / widthPx;
+        lottieAnimationView.setLayoutParams(params);
     }
 
 }

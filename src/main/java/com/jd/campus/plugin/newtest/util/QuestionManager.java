@@ -60,6 +60,7 @@ public class QuestionManager {
      */
     public static void addAnswer(AnswerBean answer) {
         mAnswerList.add(answer);
+        totalScore += answer.getAnswer();
     }
 
     /**
@@ -69,7 +70,7 @@ public class QuestionManager {
     public static void deleteAnswer(int id) {
         for (int i = mAnswerList.size() - 1; i >= 0; i--) {
             if (mAnswerList.get(i).getId() == id) {
-                mAnswerList.remove(i);
+                totalScore -= mAnswerList.remove(i).getAnswer();
                 break;
             }
         }

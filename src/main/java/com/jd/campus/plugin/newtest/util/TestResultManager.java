@@ -57,15 +57,21 @@ public class TestResultManager {
      * fresh TestResult on every call.
      */
     public static TestResult getResult() {
+        return getResult(QuestionManager.getTotalScore());
+    }
+
+    /**
+     * Bands from the top: above 20, above 14, from 8, and below 8.
+     */
+    public static TestResult getResult(int score) {
         Gson gson = new Gson();
-        int score = QuestionManager.getTotalScore();
         TestResult result;
-        if (score >= 8) {
-            result = gson.fromJson(type_1, TestResult.class);
+        if (score > 20) {
+            result = gson.fromJson(type_3, TestResult.class);
         } else if (score > 14) {
             result = gson.fromJson(type_2, TestResult.class);
-        } else if (score > 20) {
-            result = gson.fromJson(type_3, TestResult.class);
+        } else if (score >= 8) {
+            result = gson.fromJson(type_1, TestResult.class);
         } else {
             result = gson.fromJson(type_4, TestResult.class);
         }

@@ -1,0 +1,18 @@
+package com.jd.yocial.baselib.image.photopicker.model;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the base library's picked photo: the image file's path.
+ */
+public class PhotoInfo implements Serializable {
+    private final String absolutePath;
+
+    public PhotoInfo(String absolutePath) {
+        this.absolutePath = absolutePath;
+    }
+
+    public String getAbsolutePath() {
+        return absolutePath;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jd.yocial.baselib.impl;
+
+/**
+ * Stand-in for the sign-in service's user info (not rebuilt): the user is not student-authenticated.
+ */
+public class UserInfoBeanImpl {
+    private static final UserInfoBeanImpl INSTANCE = new UserInfoBeanImpl();
+    private final UserInfo info = new UserInfo();
+
+    public static UserInfoBeanImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public UserInfo getInfo() {
+        return info;
+    }
+
+    public static class UserInfo {
+        public boolean isStudentAuthPass() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.jd.yocial.baselib.support;
+
+import com.jd.yocial.baselib.util.LogUtils;
+
+/**
+ * Stand-in for the points service (not rebuilt): a completed task is logged.
+ */
+public class UserHelper {
+
+    public static void completeUserPointsTask(int taskType, int taskId, int points) {
+        LogUtils.d("UserHelper", String.format("points task %s/%s: %s", taskType, taskId, points));
+    }
+}
