@@ -16,6 +16,10 @@ public class AppManager {
         return INSTANCE;
     }
 
+    void clear() {
+        activities.clear();
+    }
+
     void addActivity(Activity activity) {
         activities.add(activity);
     }

@@ -12,6 +12,8 @@ public class BaseLibApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // A new process starts with an empty stack.
+        AppManager.getInstance().clear();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
