@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the backend (not served anywhere): the TestApi endpoints and the image upload, on a
+ * free loopback port. Requests carry their JSON in the form field "body"; answers are BaseResponse
+ * JSON, code 0 for success.
+ */
 package com.jd.yocial.server;
 
 import com.google.gson.Gson;
@@ -26,11 +31,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the backend (not served anywhere): the TestApi endpoints and the image upload, on a
- * free loopback port. Requests carry their JSON in the form field "body"; answers are BaseResponse
- * JSON, code 0 for success.
- */
 public class ApiServer implements HttpHandler {
     private static final List<String> TYPES = Arrays.asList("精英少年", "低调的智者", "社交达人", "细致才子");
     private final Gson gson = new Gson();

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the base library's activity stack, oldest first.
+ */
 package com.jd.yocial.baselib.base;
 
 import android.app.Activity;
@@ -5,9 +8,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's activity stack, oldest first.
- */
 public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
     private final List<Activity> activities = new ArrayList<>();

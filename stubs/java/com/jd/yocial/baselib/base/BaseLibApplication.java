@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the base library's Application: keeps AppManager's activity stack.
+ */
 package com.jd.yocial.baselib.base;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/**
- * Stand-in for the base library's Application: keeps AppManager's activity stack.
- */
 public class BaseLibApplication extends Application {
 
     @Override

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the base library's interest labels, with the small label table that the label page
+ * and the stand-in server share.
+ */
 package com.jd.yocial.baselib.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's interest labels, with the small label table that the label page
- * and the stand-in server share.
- */
 public class LabelMenuBean {
     public static final String[] LABEL_NAMES = {"摄影", "篮球", "音乐", "电影", "旅行", "读书"};
 

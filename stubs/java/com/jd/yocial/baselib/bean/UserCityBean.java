@@ -1,10 +1,10 @@
-package com.jd.yocial.baselib.bean;
-
-/**
+/*
  * Stand-in for the base library's picked place: names and numeric ids as text, with the small
  * table of areas (province id and name, then its cities' ids and names) that the city picker and
  * the stand-in server share.
  */
+package com.jd.yocial.baselib.bean;
+
 public class UserCityBean {
     public static final String[][] AREAS = {
             {"1", "北京", "101", "东城区", "102", "海淀区"},

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the base library's configuration: the application context and the debug flag.
+ */
 package com.jd.yocial.baselib.config;
 
 import android.content.Context;
 
-/**
- * Stand-in for the base library's configuration: the application context and the debug flag.
- */
 public class AppConfigLib {
     private static Context appContext;
     private static boolean debug;

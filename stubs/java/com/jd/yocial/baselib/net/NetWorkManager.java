@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the base library's network manager: Retrofit with Gson and RxJava2. The base URL
+ * is the setting "newtest.api.url" (a system property), the stand-in API server on this machine.
+ */
 package com.jd.yocial.baselib.net;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Stand-in for the base library's network manager: Retrofit with Gson and RxJava2. The base URL
- * is the setting "newtest.api.url" (a system property), the stand-in API server on this machine.
- */
 public class NetWorkManager {
     public static final String BASE_URL_SETTING = "newtest.api.url";
     private static final NetWorkManager INSTANCE = new NetWorkManager();

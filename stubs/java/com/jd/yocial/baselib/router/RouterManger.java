@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's router: deep links open the activity that answers the URL, with
+ * its query parameters and is_deep_link_flag=true as extras.
+ */
 package com.jd.yocial.baselib.router;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.net.Uri;
 
 import com.jd.yocial.baselib.util.LogUtils;
 
-/**
- * Stand-in for the base library's router: deep links open the activity that answers the URL, with
- * its query parameters and is_deep_link_flag=true as extras.
- */
 public class RouterManger {
     public static final String STUDENT_AUTH_URL = "yocial://student_auth";
 

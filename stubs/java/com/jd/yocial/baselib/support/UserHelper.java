@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the points service (not rebuilt): a completed task is logged.
+ */
 package com.jd.yocial.baselib.support;
 
 import com.jd.yocial.baselib.util.LogUtils;
 
-/**
- * Stand-in for the points service (not rebuilt): a completed task is logged.
- */
 public class UserHelper {
 
     public static void completeUserPointsTask(int taskType, int taskId, int points) {

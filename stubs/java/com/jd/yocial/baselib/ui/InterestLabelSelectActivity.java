@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's label page: tick labels from a small list (the passed ones
+ * start ticked); done returns them as "selectedLabelList".
+ */
 package com.jd.yocial.baselib.ui;
 
 import android.app.Activity;
@@ -15,10 +19,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's label page: tick labels from a small list (the passed ones
- * start ticked); done returns them as "selectedLabelList".
- */
 public class InterestLabelSelectActivity extends Activity {
     public static final int RequestCode = 777;
     public static final String KEY_LABELS = "selectedLabelList";

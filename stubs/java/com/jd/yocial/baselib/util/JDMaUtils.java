@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the analytics service (not rebuilt): each event is logged under the tag "JDMa".
+ */
 package com.jd.yocial.baselib.util;
 
 import android.content.Context;
 
-/**
- * Stand-in for the analytics service (not rebuilt): each event is logged under the tag "JDMa".
- */
 public class JDMaUtils {
     public static final String TAG = "JDMa";
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the base library's screen helper: the display size in pixels.
+ */
 package com.jd.yocial.baselib.util;
 
 import android.content.Context;
 
-/**
- * Stand-in for the base library's screen helper: the display size in pixels.
- */
 public class ScreenUtil {
 
     public static int getScreenWidth(Context context) {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the base library's toast helper: an Android toast.
+ */
 package com.jd.yocial.baselib.util;
 
 import android.widget.Toast;
 
 import com.jd.yocial.baselib.config.AppConfigLib;
 
-/**
- * Stand-in for the base library's toast helper: an Android toast.
- */
 public class ToastUtil {
 
     public static void showToast(String text) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's view model: one LiveData per bean class or key, and the page
+ * status.
+ */
 package com.jd.yocial.baselib.viewmodel;
 
 import android.arch.lifecycle.MutableLiveData;
@@ -8,10 +12,6 @@ import com.jd.yocial.baselib.base.bean.PageStatus;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the base library's view model: one LiveData per bean class or key, and the page
- * status.
- */
 public class ProjectViewModel extends ViewModel {
     private final Map<String, MutableLiveData> liveDataMap = new HashMap<>();
     private final MutableLiveData<PageStatus> pageStatus = new MutableLiveData<>();

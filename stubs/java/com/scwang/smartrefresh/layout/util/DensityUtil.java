@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the refresh library's density helper (not served at this package).
+ */
 package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 
-/**
- * Stand-in for the refresh library's density helper (not served at this package).
- */
 public class DensityUtil {
 
     public static int dp2px(float dp) {

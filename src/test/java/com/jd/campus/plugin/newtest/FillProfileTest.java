@@ -11,7 +11,6 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,18 +109,10 @@ public class FillProfileTest {
 
     @Test
     public void aFailedFetchShowsTheErrorView() throws Exception {
-        String baseUrl = NetWorkManager.getBaseUrl();
-        System.setProperty(NetWorkManager.BASE_URL_SETTING, "http://localhost:1/");
-        NetWorkManager.getInstance().init();
-        try {
+        TestSupport.withServerDown(() -> {
             FillProfileActivity page = Robolectric.buildActivity(FillProfileActivity.class).setup().get();
-            final View holder = page.findViewById(R.id.profile_content_holder);
-            TestSupport.idleUntil(() -> holder.getVisibility() == View.GONE);
-            ViewGroup parent = (ViewGroup) holder.getParent();
-            assertEquals("加载失败", ((TextView) parent.getChildAt(parent.indexOfChild(holder) - 1)).getText().toString());
-        } finally {
-            System.setProperty(NetWorkManager.BASE_URL_SETTING, baseUrl);
-        }
+            assertEquals("加载失败", TestSupport.errorShownFor(page.findViewById(R.id.profile_content_holder)));
+        });
     }
 
     @Test

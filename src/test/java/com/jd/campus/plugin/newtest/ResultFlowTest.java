@@ -2,7 +2,6 @@ package com.jd.campus.plugin.newtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import com.jd.campus.plugin.newtest.profile.FillProfileActivity;
 import com.jd.campus.plugin.newtest.util.QuestionManager;
 import com.jd.campus.plugin.newtest.util.TestResultManager;
 import com.jd.campus.plugin.newtest.viewmodle.TestResultModel;
-import com.jd.yocial.baselib.net.NetWorkManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,21 +73,13 @@ public class ResultFlowTest {
 
     @Test
     public void aFailedRequestShowsTheErrorView() throws Exception {
-        String baseUrl = NetWorkManager.getBaseUrl();
-        System.setProperty(NetWorkManager.BASE_URL_SETTING, "http://localhost:1/");
-        NetWorkManager.getInstance().init();
-        try {
-            answerAll(1);
-            final TestProgressActivity page = Robolectric.buildActivity(TestProgressActivity.class).setup().get();
-            final View container = page.findViewById(R.id.base_test_container);
-            TestSupport.idleUntil(() -> container.getVisibility() == View.GONE);
+        answerAll(1);
+        TestSupport.withServerDown(() -> {
+            TestProgressActivity page = Robolectric.buildActivity(TestProgressActivity.class).setup().get();
+            assertEquals("加载失败", TestSupport.errorShownFor(page.findViewById(R.id.base_test_container)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertNull(shadowOf(page).getNextStartedActivity());
-            ViewGroup parent = (ViewGroup) container.getParent();
-            assertEquals("加载失败", ((TextView) parent.getChildAt(parent.indexOfChild(container) - 1)).getText().toString());
-        } finally {
-            System.setProperty(NetWorkManager.BASE_URL_SETTING, baseUrl);
-        }
+        });
     }
 
     @Test

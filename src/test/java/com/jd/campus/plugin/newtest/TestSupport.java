@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jd.campus.plugin.newtest.base.BaseTestActivity;
 import com.jd.campus.plugin.newtest.util.QuestionManager;
@@ -84,6 +86,33 @@ public final class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the steps with the backend unreachable, then points the app back at the server.
+     */
+    public static void withServerDown(Step steps) throws Exception {
+        String baseUrl = NetWorkManager.getBaseUrl();
+        System.setProperty(NetWorkManager.BASE_URL_SETTING, "http://localhost:1/");
+        NetWorkManager.getInstance().init();
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(NetWorkManager.BASE_URL_SETTING, baseUrl);
+        }
+    }
+
+    /**
+     * Waits until the placeholder is swapped out, and gives the text shown in its place.
+     */
+    public static String errorShownFor(final View placeholder) throws Exception {
+        idleUntil(() -> placeholder.getVisibility() == View.GONE);
+        ViewGroup parent = (ViewGroup) placeholder.getParent();
+        return ((TextView) parent.getChildAt(parent.indexOfChild(placeholder) - 1)).getText().toString();
+    }
+
+    public interface Step {
+        void run() throws Exception;
     }
 
     private TestSupport() {

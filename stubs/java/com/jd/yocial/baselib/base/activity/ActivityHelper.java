@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's activity helper: opens pages with their arguments under the
+ * extra "bundle" and reads them back.
+ */
 package com.jd.yocial.baselib.base.activity;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the base library's activity helper: opens pages with their arguments under the
- * extra "bundle" and reads them back.
- */
 public class ActivityHelper {
     private static final String KEY_BUNDLE = "bundle";
     private final Activity activity;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the base library's activity: runtime permission requests.
+ */
 package com.jd.yocial.baselib.base.activity;
 
 import android.content.pm.PackageManager;
@@ -5,9 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-/**
- * Stand-in for the base library's activity: runtime permission requests.
- */
 public class CommonActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 1001;
     private PermissionCallback permissionCallback;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the base library's page: creates the helper and the view model named by the type
+ * argument, then runs the page's steps in order; swaps the placeholder view for an error view and
+ * shows a loading dialog as the page status says.
+ */
 package com.jd.yocial.baselib.base.activity;
 
 import android.app.ProgressDialog;
@@ -15,11 +20,6 @@ import com.jd.yocial.baselib.viewmodel.ProjectViewModel;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-/**
- * Stand-in for the base library's page: creates the helper and the view model named by the type
- * argument, then runs the page's steps in order; swaps the placeholder view for an error view and
- * shows a loading dialog as the page status says.
- */
 public abstract class ProjectActivity<T extends ProjectViewModel> extends CommonActivity {
     protected final String TAG = getClass().getSimpleName();
     protected ActivityHelper activityHelper;

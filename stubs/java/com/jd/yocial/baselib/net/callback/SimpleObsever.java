@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's observer: posts the data to its LiveData (null on failure),
+ * shows the loading dialog through the page status it is given, and toasts the error.
+ */
 package com.jd.yocial.baselib.net.callback;
 
 import android.arch.lifecycle.MutableLiveData;
@@ -8,10 +12,6 @@ import com.jd.yocial.baselib.util.ToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/**
- * Stand-in for the base library's observer: posts the data to its LiveData (null on failure),
- * shows the loading dialog through the page status it is given, and toasts the error.
- */
 public class SimpleObsever<T> implements Observer<T> {
     private final MutableLiveData<PageStatus> pageStatus;
     private final MutableLiveData<T> liveData;

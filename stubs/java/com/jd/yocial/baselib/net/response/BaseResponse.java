@@ -1,8 +1,8 @@
-package com.jd.yocial.baselib.net.response;
-
-/**
+/*
  * Stand-in for the base library's response envelope: code 0 is success.
  */
+package com.jd.yocial.baselib.net.response;
+
 public class BaseResponse<T> {
     private int code;
     private String msg;

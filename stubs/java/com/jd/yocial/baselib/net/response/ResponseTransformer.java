@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's transformer: requests run on the io thread, results come on the
+ * main thread, the data is unwrapped and a failure code becomes an error with the server's message.
+ */
 package com.jd.yocial.baselib.net.response;
 
 import io.reactivex.Observable;
@@ -7,10 +11,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Stand-in for the base library's transformer: requests run on the io thread, results come on the
- * main thread, the data is unwrapped and a failure code becomes an error with the server's message.
- */
 public class ResponseTransformer {
 
     public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the image upload service: posts the image's bytes to the stand-in server's "upload"
+ * endpoint, which stores them and answers their key; the image is then served at IMAGE_HOST + key.
+ * Callbacks come on the main thread.
+ */
 package com.jd.yocial.baselib.util.upload;
 
 import com.google.gson.Gson;
@@ -20,11 +25,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Stand-in for the image upload service: posts the image's bytes to the stand-in server's "upload"
- * endpoint, which stores them and answers their key; the image is then served at IMAGE_HOST + key.
- * Callbacks come on the main thread.
- */
 public class ImageUploadClient {
     public static String IMAGE_HOST = NetWorkManager.getBaseUrl() + "img/";
     private static final ImageUploadClient INSTANCE = new ImageUploadClient();

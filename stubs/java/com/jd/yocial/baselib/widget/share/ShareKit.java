@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the share sheet (the share service is not rebuilt): a dialog showing the image it
+ * was given. It may be shown from any thread.
+ */
 package com.jd.yocial.baselib.widget.share;
 
 import android.app.AlertDialog;
@@ -10,10 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the share sheet (the share service is not rebuilt): a dialog showing the image it
- * was given. It may be shown from any thread.
- */
 public class ShareKit extends DialogFragment {
     private String imageLocalPath;
 

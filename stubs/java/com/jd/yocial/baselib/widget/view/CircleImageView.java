@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the base library's round image view: the image is clipped to a circle.
+ */
 package com.jd.yocial.baselib.widget.view;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.graphics.Path;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the base library's round image view: the image is clipped to a circle.
- */
 public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the base library's success and failure toasts: plain Android toasts.
+ */
 package com.jd.yocial.baselib.widget.view;
 
 import com.jd.yocial.baselib.util.ToastUtil;
 
-/**
- * Stand-in for the base library's success and failure toasts: plain Android toasts.
- */
 public class Toasts {
 
     public static void success(String text) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's photo picker: lists the image files on the device's storage and
+ * returns the tapped one as "selected_image_list". Camera and crop are not rebuilt.
+ */
 package com.jd.yocial.baselib.image.photopicker.activity;
 
 import android.app.Activity;
@@ -16,10 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's photo picker: lists the image files on the device's storage and
- * returns the tapped one as "selected_image_list". Camera and crop are not rebuilt.
- */
 public class PhotoPickerActivity extends Activity {
     public static final String KEY_SELECTED = "selected_image_list";
     private final List<String> paths = new ArrayList<>();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the base library's picked photo: the image file's path.
+ */
 package com.jd.yocial.baselib.image.photopicker.model;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the base library's picked photo: the image file's path.
- */
 public class PhotoInfo implements Serializable {
     private final String absolutePath;
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the base library's city picker: a list of provinces, then the chosen one's cities.
+ */
 package com.jd.yocial.baselib.widget.picker.city;
 
 import android.app.AlertDialog;
@@ -8,9 +11,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.jd.yocial.baselib.bean.UserCityBean;
 
-/**
- * Stand-in for the base library's city picker: a list of provinces, then the chosen one's cities.
- */
 public class CitySelectorPicker extends DialogFragment {
     private OnCitySelectedListener listener;
 

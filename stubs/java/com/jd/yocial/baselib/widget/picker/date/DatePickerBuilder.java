@@ -1,8 +1,8 @@
-package com.jd.yocial.baselib.widget.picker.date;
-
-/**
+/*
  * Stand-in for the base library's date picker builder.
  */
+package com.jd.yocial.baselib.widget.picker.date;
+
 public class DatePickerBuilder {
     private final DateSelectorPicker picker = new DateSelectorPicker();
 

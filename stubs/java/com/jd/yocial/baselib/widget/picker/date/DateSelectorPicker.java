@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the base library's date picker: a date dialog with the title; reports the picked
+ * day in milliseconds.
+ */
 package com.jd.yocial.baselib.widget.picker.date;
 
 import android.app.DatePickerDialog;
@@ -8,10 +12,6 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-/**
- * Stand-in for the base library's date picker: a date dialog with the title; reports the picked
- * day in milliseconds.
- */
 public class DateSelectorPicker extends DialogFragment {
     String title;
     OnDateSelectListener listener;

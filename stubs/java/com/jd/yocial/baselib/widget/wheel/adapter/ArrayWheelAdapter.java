@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the base library's wheel adapter: one text row an item, in the wheel's style.
+ */
 package com.jd.yocial.baselib.widget.wheel.adapter;
 
 import android.content.Context;
@@ -14,9 +17,6 @@ import com.jd.yocial.baselib.widget.wheel.widget.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's wheel adapter: one text row an item, in the wheel's style.
- */
 public class ArrayWheelAdapter<T> extends BaseAdapter {
     private final Context context;
     private List<T> data = new ArrayList<>();

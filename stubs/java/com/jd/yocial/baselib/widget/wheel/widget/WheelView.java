@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the base library's wheel picker: a scrolling list whose current item is drawn in
+ * the selected style. A tap or setSelection picks an item and reports it; new data keeps the
+ * current position within the list without reporting.
+ */
 package com.jd.yocial.baselib.widget.wheel.widget;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import com.jd.yocial.baselib.widget.wheel.adapter.ArrayWheelAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the base library's wheel picker: a scrolling list whose current item is drawn in
- * the selected style. A tap or setSelection picks an item and reports it; new data keeps the
- * current position within the list without reporting.
- */
 public class WheelView<T> extends ListView {
     private List<T> data = new ArrayList<>();
     private ArrayWheelAdapter<T> adapter;
