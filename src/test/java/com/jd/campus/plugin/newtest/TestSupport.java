@@ -75,7 +75,8 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds (network answers arrive on it).
+     * Runs the main looper until the condition holds (network answers arrive on it). The clock
+     * moves a little each round, so that frames waiting for it run.
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + 10_000_000_000L;
@@ -84,7 +85,7 @@ public final class TestSupport {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
