@@ -161,7 +161,11 @@ public class FillProfileTest {
         Intent photos = shadowOf(page).getNextStartedActivityForResult().intent;
         PhotoPickerActivity photoPicker = Robolectric.buildActivity(PhotoPickerActivity.class, photos).setup().get();
         ListView files = (ListView) ((ViewGroup) photoPicker.findViewById(android.R.id.content)).getChildAt(0);
-        files.performItemClick(null, 0, 0);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (image.getPath().equals(files.getItemAtPosition(i))) {
+                files.performItemClick(null, i, i);
+            }
+        }
         shadowOf(page).receiveResult(photos, Activity.RESULT_OK, shadowOf(photoPicker).getResultIntent());
 
         TestSupport.idleUntil(() -> model(page).getLiveDataByKey(FillProfileViewModel.KEY_AVATAR).getValue() != null);
