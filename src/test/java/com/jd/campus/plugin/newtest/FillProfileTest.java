@@ -30,7 +30,6 @@ import com.jd.yocial.baselib.ui.InterestLabelSelectActivity;
 import com.jd.yocial.baselib.util.upload.ImageUploadClient;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,11 @@ import java.net.URL;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class FillProfileTest {
+public class FillProfileTest extends ServerTestBase {
     private TestApi api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         api = NetWorkManager.getInstance().getApiService(TestApi.class);
         JsonObject user = new JsonObject();
         user.addProperty("nickName", "阿星");

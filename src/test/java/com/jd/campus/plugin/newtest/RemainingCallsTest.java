@@ -16,8 +16,6 @@ import com.jd.campus.plugin.newtest.util.LottieSizeUtils;
 import com.jd.campus.plugin.newtest.util.QuestionManager;
 import com.jd.campus.plugin.newtest.util.TestResultManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemainingCallsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-    }
+public class RemainingCallsTest extends ServerTestBase {
 
     @Test
     public void provincesThenTheCitiesOfOne() throws Exception {

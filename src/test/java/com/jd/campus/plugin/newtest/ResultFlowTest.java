@@ -24,7 +24,6 @@ import com.jd.campus.plugin.newtest.util.TestResultManager;
 import com.jd.campus.plugin.newtest.viewmodle.TestResultModel;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +36,10 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResultFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
+public class ResultFlowTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         QuestionManager.gender = QuestionManager.Gender.GIRL;
         QuestionManager.birthday = 946684800000L;
         QuestionManager.nickName = "小明";
