@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * Joins the pages as the app does, runs the stand-in server, and resets the shared test state.
  */
 public final class TestSupport {
-    public static ApiServer server;
+    private static ApiServer server;
 
     /**
      * Call from @BeforeClass, before the App starts and reads the setting.
