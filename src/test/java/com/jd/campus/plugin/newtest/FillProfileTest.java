@@ -11,6 +11,7 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,16 +89,43 @@ public class FillProfileTest extends ServerTestBase {
 
     @Test
     public void fromTheTestTheFormTakesTheAnswers() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("gender", "MALE");
+        save(user);
         QuestionManager.nickName = "小明";
         QuestionManager.birthday = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2000-01-01").getTime();
-        QuestionManager.gender = QuestionManager.Gender.BOY;
-        TestResultActivity from = Robolectric.buildActivity(TestResultActivity.class).get();
-        RouterManger.route("yocial://fill_profile?from=newtest", from);
-        FillProfileActivity page = open(shadowOf(from).getNextStartedActivity());
+        QuestionManager.gender = QuestionManager.Gender.GIRL;
+        FillProfileActivity page = openFromTheTest();
         assertEquals("小明", text(page, R.id.profile_et_nickname));
         assertEquals("2000-01-01", text(page, R.id.profile_tv_birthday));
-        assertTrue(page.findViewById(R.id.profile_rb_boy).isSelected());
-        assertFalse(page.findViewById(R.id.profile_rb_girl).isSelected());
+        assertTrue(page.findViewById(R.id.profile_rb_girl).isSelected());
+        assertFalse(page.findViewById(R.id.profile_rb_boy).isSelected());
+        View submit = page.findViewById(R.id.fill_profile_bt_submit);
+        assertFalse(submit.isEnabled());
+        pickTags(page, 0);
+        assertTrue(submit.isEnabled());
+        TestSupport.tap(submit);
+        TestSupport.idleUntil(page::isFinishing);
+        assertEquals("FEMALE", api.getUserDetail().blockingFirst().getData().getGender());
+    }
+
+    @Test
+    public void submitIsEnabledOnlyWhileNicknameBirthdayAndTagsAreFilled() throws Exception {
+        QuestionManager.nickName = "";
+        QuestionManager.birthday = 0;
+        FillProfileActivity page = openFromTheTest();
+        View submit = page.findViewById(R.id.fill_profile_bt_submit);
+        EditText nickname = page.findViewById(R.id.profile_et_nickname);
+        pickTags(page, 0);
+        assertFalse(submit.isEnabled());
+        nickname.setText("小明");
+        assertFalse(submit.isEnabled());
+        TestSupport.tap(page.findViewById(R.id.profile_tv_birthday));
+        TestSupport.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(submit.isEnabled());
+        nickname.setText("");
+        assertFalse(submit.isEnabled());
+        assertTrue(page.findViewById(R.id.fill_profile_bt_step_over).isEnabled());
     }
 
     @Test
@@ -128,18 +156,7 @@ public class FillProfileTest extends ServerTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("广东-深圳", text(page, R.id.profile_tv_location));
 
-        TestSupport.tap(page.findViewById(R.id.profile_tags_parent));
-        Intent labels = shadowOf(page).getNextStartedActivityForResult().intent;
-        InterestLabelSelectActivity picker = Robolectric.buildActivity(InterestLabelSelectActivity.class, labels).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView choices = (ListView) root.getChildAt(1);
-        assertEquals(5, choices.getCheckedItemCount());
-        for (int i = 1; i < 5; i++) {
-            choices.setItemChecked(i, false);
-        }
-        choices.setItemChecked(2, true);
-        root.getChildAt(0).performClick();
-        shadowOf(page).receiveResult(labels, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(5, pickTags(page, 0, 2));
         assertEquals("摄影,音乐", text(page, R.id.profile_tv_tags));
 
         File image = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
@@ -193,11 +210,8 @@ public class FillProfileTest extends ServerTestBase {
     @Test
     public void theAuthRowRoutesAnUnauthenticatedUser() throws Exception {
         JsonObject user = new JsonObject();
-        user.addProperty("nickName", "阿星");
         user.addProperty("studentAuthPass", false);
-        JsonObject body = new JsonObject();
-        body.add("user", user);
-        api.updateUser(body.toString()).blockingFirst();
+        save(user);
         FillProfileActivity page = open(new Intent());
         assertEquals("", text(page, R.id.profile_tv_auth));
         TestSupport.tap(page.findViewById(R.id.profile_auth_parent));
@@ -206,6 +220,42 @@ public class FillProfileTest extends ServerTestBase {
             routed |= item.msg.contains(RouterManger.STUDENT_AUTH_URL);
         }
         assertTrue(routed);
+    }
+
+    /**
+     * Stores the given fields over the user that setUp stored.
+     */
+    private void save(JsonObject user) {
+        user.addProperty("nickName", "阿星");
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        api.updateUser(body.toString()).blockingFirst();
+    }
+
+    /**
+     * Picks the label list at the given positions, through the page's own label picker.
+     * Returns how many labels the picker showed as checked when it opened.
+     */
+    private static int pickTags(FillProfileActivity page, int... positions) throws Exception {
+        TestSupport.tap(page.findViewById(R.id.profile_tags_parent));
+        Intent labels = shadowOf(page).getNextStartedActivityForResult().intent;
+        InterestLabelSelectActivity picker = Robolectric.buildActivity(InterestLabelSelectActivity.class, labels).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView choices = (ListView) root.getChildAt(1);
+        int checked = choices.getCheckedItemCount();
+        choices.clearChoices();
+        for (int position : positions) {
+            choices.setItemChecked(position, true);
+        }
+        root.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(labels, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return checked;
+    }
+
+    private static FillProfileActivity openFromTheTest() throws Exception {
+        TestResultActivity from = Robolectric.buildActivity(TestResultActivity.class).get();
+        RouterManger.route("yocial://fill_profile?from=newtest", from);
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     /**

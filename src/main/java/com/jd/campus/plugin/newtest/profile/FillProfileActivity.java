@@ -198,7 +198,12 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
         }
     };
 
+    /**
+     * Submit is enabled only while the nickname, the birthday and the tags are all filled.
+     */
     private void checkProfileComplete(){
+        btSubmit.setEnabled(!TextUtils.isEmpty(etNickName.getText()) && !TextUtils.isEmpty(tvBirthday.getText())
+                && !TextUtils.isEmpty(tvTags.getText()));
     }
 
     @Override
@@ -295,10 +300,8 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
                 tvBirthday.setText(time);
                 requestUpdateUserBean.getUser().setBirthday(time);
             }
-            // Only the buttons change here. For any gender other than BOY or GIRL, neither button
-            // is selected.
-            genderBoy.setSelected(QuestionManager.gender == QuestionManager.Gender.BOY);
-            genderGirl.setSelected(QuestionManager.gender == QuestionManager.Gender.GIRL);
+            // The buttons and the request both take the answered gender, stored as the form stores it.
+            chooseGender(QuestionManager.gender == QuestionManager.Gender.GIRL ? "FEMALE" : "MALE");
             requestUpdateUserBean.getUser().setStudentAuthPass(UserInfoBeanImpl.getInstance().getInfo().isStudentAuthPass());
             if (UserInfoBeanImpl.getInstance().getInfo().isStudentAuthPass()) {
                 tvAuth.setText("校园认证已认证");
