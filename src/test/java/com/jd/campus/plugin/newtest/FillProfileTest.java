@@ -54,7 +54,6 @@ public class FillProfileTest extends ServerTestBase {
     public void setUp() throws Exception {
         api = NetWorkManager.getInstance().getApiService(TestApi.class);
         JsonObject user = new JsonObject();
-        user.addProperty("nickName", "阿星");
         user.addProperty("gender", "female");
         user.addProperty("birthday", "1999-05-01 00:00:00");
         user.addProperty("province", "上海");
@@ -66,9 +65,7 @@ public class FillProfileTest extends ServerTestBase {
             tags.add(id);
         }
         user.add("tagIds", tags);
-        JsonObject body = new JsonObject();
-        body.add("user", user);
-        api.updateUser(body.toString()).blockingFirst();
+        save(user);
     }
 
     @Test
@@ -223,7 +220,8 @@ public class FillProfileTest extends ServerTestBase {
     }
 
     /**
-     * Stores the given fields over the user that setUp stored.
+     * Stores the given fields over the stored user, with the nickname that the server requires on
+     * every update.
      */
     private void save(JsonObject user) {
         user.addProperty("nickName", "阿星");
