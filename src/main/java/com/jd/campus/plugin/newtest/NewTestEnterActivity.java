@@ -34,6 +34,11 @@ public class NewTestEnterActivity extends BaseTestActivity<ProjectViewModel> {
      */
     private boolean isBtnNextShowing;
     private String [] descArray = new String[]{"每个个体都有一个专属星球", "想知道你来自哪个星球吗?"};
+    /**
+     * The title set (which runs the endless description loop) and the button set (whose background
+     * fade repeats endlessly), cancelled when the page is destroyed.
+     */
+    private AnimatorSet animatorSet, btnAnimatorSet;
 
     @Override
     protected void initData() {
@@ -84,7 +89,7 @@ public class NewTestEnterActivity extends BaseTestActivity<ProjectViewModel> {
                     final ObjectAnimator btnAnim = AnimationUtils.getAnimation(btnNextStep, "translationX", btnNextStep.getTranslationX() - 40, btnNextStep.getTranslationX() - 20, 1000, false);
                     final ObjectAnimator alphaBtnAnim = AnimationUtils.getAnimation(btnNextStep, "alpha", 0f, 1f, 2000, false);
                     final ObjectAnimator alphaBgAnim = AnimationUtils.getAnimation(bgNextStep, "alpha", 0f, 1f, 2000, true);
-                    AnimatorSet btnAnimatorSet = new AnimatorSet();
+                    btnAnimatorSet = new AnimatorSet();
                     // The button slide and fade run together. The background fade starts only
                     // after both finish.
                     btnAnimatorSet.play(btnAnim).with(alphaBtnAnim).before(alphaBgAnim);
@@ -118,7 +123,7 @@ public class NewTestEnterActivity extends BaseTestActivity<ProjectViewModel> {
         final ObjectAnimator animTitleY = AnimationUtils.getAnimation(tvTitle, "translationY", tvTitle.getTranslationY() + 10, tvTitle.getTranslationY(), 2000, false);
         final ObjectAnimator animTitleA = AnimationUtils.getAnimation(tvTitle, "alpha", 0f, 1f, 2000, false);
 
-        final AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // The description loop starts only after the title animations end.
         animatorSet.play(animTitleY).with(animTitleA).before(descAnim);
         animatorSet.start();
@@ -162,5 +167,14 @@ public class NewTestEnterActivity extends BaseTestActivity<ProjectViewModel> {
         super.onResume();
         // Reported on every resume, so coming back from a later page counts as another view.
         JDMaUtils.sendPagePv(AppConfigLib.getAppContext(), "test_start", "新人测试_开始页", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        animatorSet.cancel();
+        if (btnAnimatorSet != null) {
+            btnAnimatorSet.cancel();
+        }
     }
 }

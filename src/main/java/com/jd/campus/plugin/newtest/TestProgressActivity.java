@@ -30,6 +30,10 @@ public class TestProgressActivity extends BaseTestActivity<TestResultModel> {
      * Minimum loading time in ms. The progress bar uses the same value.
      */
     private int time = 3000;
+    /**
+     * Holds the delayed opening of the result page, dropped when the page is destroyed.
+     */
+    private Handler handler = new Handler();
 
     @Override
     protected int contentLayoutId() {
@@ -64,7 +68,7 @@ public class TestProgressActivity extends BaseTestActivity<TestResultModel> {
                     final long endTime = System.currentTimeMillis();
                     // 小于3秒时，才减
                     long delay = (endTime - startTime) < time ? time - (endTime - startTime) : 0;
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Bundle bundle = new Bundle();
@@ -111,5 +115,11 @@ public class TestProgressActivity extends BaseTestActivity<TestResultModel> {
         final TestProgressBar loading = findViewById(R.id.test_loading);
         // Fills over the same 3000 ms, ending about when the result page opens.
         loading.startLoading(time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -50,6 +50,16 @@ public class EnterAndQuestionsTest {
     }
 
     @Test
+    public void leavingTheEnterPageStopsItsAnimations() {
+        // Left before its first frame: under Robolectric a frame runs every animation to its end.
+        ActivityController<NewTestEnterActivity> page = Robolectric.buildActivity(NewTestEnterActivity.class).create().start().resume();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("", ((TextView) page.get().findViewById(R.id.enter_tv_desc)).getText().toString());
+        assertEquals(0f, page.get().findViewById(R.id.enter_btn_next_step).getAlpha(), 0.01f);
+    }
+
+    @Test
     public void nextOpensTheFirstQuestion() throws Exception {
         NewTestEnterActivity enter = Robolectric.buildActivity(NewTestEnterActivity.class).setup().get();
         TestSupport.tap(enter.findViewById(R.id.enter_btn_next_step));

@@ -128,7 +128,7 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
         etNickName = findViewById(R.id.profile_et_nickname);
         etNickName.addTextChangedListener(watcher);
         formLayoutParams.height = height(75);
-        nicknameParent.setLayoutParams(formLayoutParams);
+        nicknameParent.setLayoutParams(new LinearLayout.LayoutParams(formLayoutParams));
         formLayoutParams.height = height(60);
         tvNickNameIndicator = findViewById(R.id.profile_tv_nickname_indicator);
 
@@ -464,8 +464,7 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
     }
 
     private void updateTagsParams() {
-        if (tagsList.size() > 0)
-            requestUpdateUserBean.getUser().getTagIds().clear();
+        requestUpdateUserBean.getUser().getTagIds().clear();
         for (int i = 0; i < tagsList.size(); i++) {
             requestUpdateUserBean.getUser().getTagIds().add(tagsList.get(i).getTagId());
         }

@@ -35,8 +35,8 @@ public class AnimationUtils {
                 ofFloat(view, "alpha", 0.0F, 1.0F);
 
         // Only alpha reverses. moveUp keeps the default RESTART mode, so it jumps back to the
-        // start position on each cycle. With an infinite child the set never ends, so onFinish is
-        // not reached.
+        // start position on each cycle. The listener sits on showAnim: the set itself never
+        // repeats, so onRepeat comes from showAnim's cycles; with repeat, onFinish is not reached.
         if (repeat) {
             showAnim.setRepeatCount(ObjectAnimator.INFINITE);
             showAnim.setRepeatMode(ObjectAnimator.REVERSE);
@@ -48,7 +48,7 @@ public class AnimationUtils {
         showAnimatorSet.setDuration(2000L);
         showAnimatorSet.setStartDelay(duration);
         showAnimatorSet.playTogether(moveUp, showAnim);
-        showAnimatorSet.addListener(new Animator.AnimatorListener() {
+        showAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -26,15 +26,17 @@ public class View2BitmapUtils {
 
     /**
      * Does nothing without a callback. The work runs on a new thread, so the callback is invoked
-     * on that thread rather than the main thread. Only one callback is held at a time, and a
-     * second call before the first finishes replaces it.
+     * on that thread rather than the main thread. Only one callback is held at a time, so the
+     * saves run one after another, each handing its path to its own callback.
      */
-    public static void generateBitmap(final View view, CallBack callBack) {
+    public static void generateBitmap(final View view, final CallBack callBack) {
         if (callBack != null) {
-            pendingCallback = callBack;
             new Thread() {
                 public void run() {
-                    measureSize(view);
+                    synchronized (View2BitmapUtils.class) {
+                        pendingCallback = callBack;
+                        measureSize(view);
+                    }
                 };
             }.start();
         }
