@@ -54,9 +54,9 @@ public class TestBirthdayActivity extends BaseTestActivity implements WheelView.
         findViewById(R.id.birthday_btn_next).setOnClickListener(this);
         // Must run before setStyle, because the style object is created here.
         prepareData();
-        wheelYear = (WheelView) findViewById(R.id.birthday_wheel_year);
-        wheelMonth = (WheelView) findViewById(R.id.birthday_wheel_month);
-        wheelDay = (WheelView) findViewById(R.id.birthday_wheel_day);
+        wheelYear = findViewById(R.id.birthday_wheel_year);
+        wheelMonth = findViewById(R.id.birthday_wheel_month);
+        wheelDay = findViewById(R.id.birthday_wheel_day);
 
         wheelYear.setStyle(style);
         wheelMonth.setStyle(style);

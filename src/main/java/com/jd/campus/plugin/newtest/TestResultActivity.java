@@ -53,14 +53,14 @@ public class TestResultActivity extends BaseTestActivity {
         // are no longer on the back stack.
         AppManager.getInstance().finishAllExceptFirstAndLast();
 
-        tvNickName = (TextView) findViewById(R.id.result_tv_nickname);
-        tvStyle = (TextView) findViewById(R.id.result_tv_title_style);
-        tvCommonPeople = (TextView) findViewById(R.id.result_tv_common_people);
-        imageEarth = (ImageView) findViewById(R.id.result_iv_earth);
-        tvEnDesc = (TextView) findViewById(R.id.result_tv_en_desc);
-        tvStar = (TextView) findViewById(R.id.result_tv_star);
-        tvAbility = (TextView) findViewById(R.id.result_tv_ability);
-        tvDetail = (TextView) findViewById(R.id.result_tv_detail);
+        tvNickName = findViewById(R.id.result_tv_nickname);
+        tvStyle = findViewById(R.id.result_tv_title_style);
+        tvCommonPeople = findViewById(R.id.result_tv_common_people);
+        imageEarth = findViewById(R.id.result_iv_earth);
+        tvEnDesc = findViewById(R.id.result_tv_en_desc);
+        tvStar = findViewById(R.id.result_tv_star);
+        tvAbility = findViewById(R.id.result_tv_ability);
+        tvDetail = findViewById(R.id.result_tv_detail);
 
         findViewById(R.id.btn_result_share).setOnClickListener(this);
         findViewById(R.id.btn_result_next).setOnClickListener(this);
@@ -156,16 +156,16 @@ public class TestResultActivity extends BaseTestActivity {
     }
 
     private void setSharePageUI(View pageView) {
-        TextView tvNickName = (TextView) pageView.findViewById(R.id.result_tv_nickname);
-        TextView tvStyle = (TextView) pageView.findViewById(R.id.result_tv_title_style);
-        TextView tvCommonPeople = (TextView) pageView.findViewById(R.id.result_tv_common_people);
-        ImageView imageEarth = (ImageView) pageView.findViewById(R.id.result_iv_earth);
-        TextView tvEnDesc = (TextView) pageView.findViewById(R.id.result_tv_en_desc);
-        TextView tvStar = (TextView) pageView.findViewById(R.id.result_tv_star);
-        TextView tvAbility = (TextView) pageView.findViewById(R.id.result_tv_ability);
-        TextView tvDetail = (TextView) pageView.findViewById(R.id.result_tv_detail);
+        TextView tvNickName = pageView.findViewById(R.id.result_tv_nickname);
+        TextView tvStyle = pageView.findViewById(R.id.result_tv_title_style);
+        TextView tvCommonPeople = pageView.findViewById(R.id.result_tv_common_people);
+        ImageView imageEarth = pageView.findViewById(R.id.result_iv_earth);
+        TextView tvEnDesc = pageView.findViewById(R.id.result_tv_en_desc);
+        TextView tvStar = pageView.findViewById(R.id.result_tv_star);
+        TextView tvAbility = pageView.findViewById(R.id.result_tv_ability);
+        TextView tvDetail = pageView.findViewById(R.id.result_tv_detail);
         // This view exists only in the share layout. It has no counterpart on the result page.
-        TextView tvComeOn = (TextView) pageView.findViewById(R.id.share_layout_tv_come_on);
+        TextView tvComeOn = pageView.findViewById(R.id.share_layout_tv_come_on);
 
         if (data != null) {
             tvNickName.setText(String.format("%s原来是", data.getNickName()));

@@ -71,10 +71,10 @@ public class BaseQuestionActivity extends BaseTestActivity {
     protected void initView() {
         super.initView();
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.question_container);
+        LinearLayout container = findViewById(R.id.question_container);
         LottieAnimationView lottieView = findViewById(R.id.question_lottie);
 
-        questionTitle = (TextView) findViewById(R.id.tv_question_title);
+        questionTitle = findViewById(R.id.tv_question_title);
         answerA = findViewById(R.id.answer_A);
         answerB = findViewById(R.id.answer_B);
         answerC = findViewById(R.id.answer_C);

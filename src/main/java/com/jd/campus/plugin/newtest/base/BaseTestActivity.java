@@ -64,7 +64,7 @@ public abstract class BaseTestActivity<T extends ProjectViewModel> extends Proje
         btnBack = findViewById(R.id.base_test_btn_back);
         btnBack.setOnClickListener(this);
 
-        container = (FrameLayout) findViewById(R.id.base_test_container);
+        container = findViewById(R.id.base_test_container);
 
         // A non-positive layout id leaves the container empty.
         if (contentLayoutId() > 0) {

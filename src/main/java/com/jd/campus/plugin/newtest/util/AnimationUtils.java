@@ -10,8 +10,7 @@ public class AnimationUtils {
 
     public static ObjectAnimator getAnimation(View view, String property, float start, float end
             , long duration, boolean repeat) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, property,
-                new float[]{start, end});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, property, start, end);
 
         animator.setDuration(duration);
         // INFINITE with REVERSE plays start to end to start without stopping, so an end listener
