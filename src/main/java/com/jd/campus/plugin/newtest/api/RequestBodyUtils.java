@@ -13,15 +13,15 @@ public class RequestBodyUtils {
      * gives an empty map with no "body" key.
      */
     public static Map<String, String> generateFieldMap(Map<String, Object> paramsMap) {
-        Map<String, String> filedMap = new HashMap<>();
+        Map<String, String> fieldMap = new HashMap<>();
         if (paramsMap == null || paramsMap.isEmpty()) {
-            return filedMap;
+            return fieldMap;
         }
 
         String json = new Gson().toJson(paramsMap);
-        filedMap.put("body", json);
+        fieldMap.put("body", json);
 
-        return filedMap;
+        return fieldMap;
     }
 
 

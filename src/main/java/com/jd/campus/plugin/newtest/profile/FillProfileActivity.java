@@ -110,10 +110,8 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
         //性别
         View genderParent = findViewById(R.id.profile_gender_parent);
         ViewGroup.MarginLayoutParams genderParentLayoutParams = (ViewGroup.MarginLayoutParams) genderParent.getLayoutParams();
-        int topMargin = height(24);
-        genderParentLayoutParams.topMargin = topMargin;
-        int bottomMargin = height(16);
-        genderParentLayoutParams.bottomMargin = bottomMargin;
+        genderParentLayoutParams.topMargin = height(24);
+        genderParentLayoutParams.bottomMargin = height(16);
         genderParent.setLayoutParams(genderParentLayoutParams);
         genderBoy = findViewById(R.id.profile_rb_boy);
         genderGirl = findViewById(R.id.profile_rb_girl);
@@ -260,9 +258,7 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
     }
 
     private String getHeaderImgBySize(int size, Object o) {
-        String sizeUrl = "http://img.example/avatar/s%sx%s_%s";
-        String realUrl = String.format(sizeUrl, size, size, o);
-        return realUrl;
+        return String.format("http://img.example/avatar/s%sx%s_%s", size, size, o);
     }
 
     private void setUI(UserDetailBean detailBean) {
@@ -308,7 +304,6 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
             } else {
                 tvAuth.setText("");
             }
-            requestUpdateUserBean.getUser().setStudentAuthPass(UserInfoBeanImpl.getInstance().getInfo().isStudentAuthPass());
         }
         checkProfileComplete();
     }
@@ -365,8 +360,7 @@ public class FillProfileActivity extends ProjectActivity<FillProfileViewModel> i
     private String timeFormat(long time) {
         // A new formatter is built per call. It uses the device default time zone and locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = new Date(time);
-        return formatter.format(date1);
+        return formatter.format(new Date(time));
     }
 
     private int width(int designWidth) {

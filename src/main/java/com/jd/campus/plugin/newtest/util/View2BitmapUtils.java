@@ -37,7 +37,7 @@ public class View2BitmapUtils {
                         pendingCallback = callBack;
                         measureSize(view);
                     }
-                };
+                }
             }.start();
         }
     }
@@ -97,9 +97,8 @@ public class View2BitmapUtils {
 
     private static String saveImageToGallery(Bitmap bmp, Activity activity) {
         String filename = "";
-        String storePath = savePath;
         //检测目录是否存在,不存在则创建目录
-        File appDir = new File(storePath);
+        File appDir = new File(savePath);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
@@ -128,7 +127,7 @@ public class View2BitmapUtils {
                 }
             }
         }
-        filename = storePath + File.separator + fileName;
+        filename = savePath + File.separator + fileName;
         return filename;
     }
 

@@ -53,7 +53,7 @@ public class AnswerTextView extends AppCompatTextView {
      * Starts at ALPHA_MIN, so a first UNSELECTED status skips the underline animation. Text alpha
      * starts at the View default of 1.
      */
-    private int underLineAlpha = 60;
+    private int underLineAlpha = ALPHA_MIN;
     private final long duration = 200;
     private ObjectAnimator animatorUnderLineEnable;
     private ObjectAnimator animatorUnderLineDisable;

@@ -148,7 +148,6 @@ public class TestProgressBar extends View {
         // 按目标宽度缩放
         options.inDensity = options.outWidth;
         options.inTargetDensity = width;
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_fly_star, options);
-        return bmp;
+        return BitmapFactory.decodeResource(getResources(), R.mipmap.icon_fly_star, options);
     }
 }
